@@ -63,6 +63,7 @@ public class Main extends Activity{
 	public static int ActiveInd=0;
 	public static int AccsesoriesType;
 	public static boolean isMainFinished=false;
+	public static boolean launched=false;
 	/**
 	 * Three palette slots, indexed by ActiveColorInd (0 to 2). changeDrawColor overwrites the
 	 * active slot, and because the array is static, the picks persist for the life of the process.
@@ -287,6 +288,7 @@ public class Main extends Activity{
 	  @Override
 	  protected void onCreate(Bundle savedInstanceState) {
 	    super.onCreate(savedInstanceState);
+	    launched=true;
 		
 	    // Window features must be requested before setContentView, which happens later in
 	    // SetContentViewAD.

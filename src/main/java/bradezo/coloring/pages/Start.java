@@ -1,6 +1,7 @@
 package bradezo.coloring.pages;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -56,6 +57,7 @@ public class Start extends Activity {
 		lastInterstitialTime = SystemClock.elapsedRealtime();
 		countToNextInterstitial = AnalyticsMainApp.prefs.getInt("CountToNextInterstitialShow", 3);
 		interstitialPeriod = AnalyticsMainApp.prefs.getLong("InterstitialShowPeriod", 120000);
+		startActivity(new Intent(this, Main.class));
 	}
 
 	@Override
