@@ -62,13 +62,16 @@ public abstract class AppTest {
 			} catch (RuntimeException alreadyGone) {
 			}
 		}
+		opened.clear();
 		AdProvider.AdProv = null;
 	}
 
-	/** Lets Main's one-second timer tick and runs what it posts to the UI thread. */
+	/** Lets Main's one-second timer take the menu's request and runs what it posts. */
 	protected static void waitForTimer() throws InterruptedException {
-		Thread.sleep(1200);
-		shadowOf(Looper.getMainLooper()).idle();
+		for (int wait = 0; wait < 50 && Main.AccsesoriesType != 0; wait++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	protected static void touch(View view, int action, float x, float y) {

@@ -9,6 +9,8 @@ import android.graphics.Color;
 import android.widget.Button;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -41,5 +43,13 @@ public class StartTest extends AppTest {
 		// The banner at the window's foot, 50 dp in the default layout.
 		assertEquals(50, main.admob_adview.getHeight());
 		assertEquals(0xFF808080, shot.getPixel(cx, shot.getHeight() - 10));
+	}
+
+	@Test
+	@Config(qualifiers = "w400dp-xhdpi")
+	public void screenWidthIsComparedInDp() {
+		android.content.res.Resources r = RuntimeEnvironment.getApplication().getResources();
+		assertTrue(Start.isScreenWidthAtLeast(400, r));
+		assertFalse(Start.isScreenWidthAtLeast(401, r));
 	}
 }
