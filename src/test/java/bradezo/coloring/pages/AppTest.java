@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,6 +66,12 @@ public abstract class AppTest {
 		}
 		opened.clear();
 		AdProvider.AdProv = null;
+	}
+
+	/** The pages saved under ColoringImages on external storage. */
+	protected static File[] saved() {
+		File[] files = new File(Environment.getExternalStorageDirectory(), "ColoringImages").listFiles();
+		return files == null ? new File[0] : files;
 	}
 
 	/** Lets Main's one-second timer take the menu's request and runs what it posts. */

@@ -10,7 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Environment;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -23,7 +23,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 
 /** The coloring screen's jobs, from the app's start, on its first page: a black ring. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -153,7 +152,7 @@ public class ColoringTest extends AppTest {
 		int before = Main.DrawColor[1];
 		click(R.id.color);
 		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-		int opened = ((android.graphics.drawable.ColorDrawable)
+		int opened = ((ColorDrawable)
 				picker.findViewById(R.id.ambilwarna_warnaLama).getBackground()).getColor();
 		assertEquals(before, opened);
 
@@ -162,7 +161,7 @@ public class ColoringTest extends AppTest {
 		touch(hue, MotionEvent.ACTION_DOWN, 5, main.getResources().getDimension(R.dimen.ambilwarna_hsvHeight) / 2);
 		View square = picker.findViewById(R.id.ambilwarna_viewSatBri);
 		touch(square, MotionEvent.ACTION_DOWN, 1000, 0);
-		assertEquals(0xFF00FFFF, ((android.graphics.drawable.ColorDrawable)
+		assertEquals(0xFF00FFFF, ((ColorDrawable)
 				picker.findViewById(R.id.ambilwarna_warnaBaru).getBackground()).getColor());
 		picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -180,11 +179,6 @@ public class ColoringTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0xFF00FFFF, Main.DrawColor[1]);
 		Main.DrawColor[1] = before;
-	}
-
-	private static File[] saved() {
-		File[] files = new File(Environment.getExternalStorageDirectory(), "ColoringImages").listFiles();
-		return files == null ? new File[0] : files;
 	}
 
 	private AlertDialog pressBack() {

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Environment;
 import android.widget.Button;
 
 import org.junit.Before;
@@ -41,11 +40,6 @@ public class MenuTest extends AppTest {
 		menu.performClick();
 		tap(Main.puzzleView, menu.getLeft() + menu.getWidth() / 2f, iconY(place));
 		waitForTimer();
-	}
-
-	private static File[] saved() {
-		File[] files = new File(Environment.getExternalStorageDirectory(), "ColoringImages").listFiles();
-		return files == null ? new File[0] : files;
 	}
 
 	@Test
