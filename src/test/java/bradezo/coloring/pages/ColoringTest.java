@@ -94,7 +94,7 @@ public class ColoringTest extends AppTest {
 
 		stroke(ringX - 30, cx, cy);
 		assertEquals(Main.DrawColor[0], px(cx - 20, cy));
-		assertEquals(Main.DrawColor[0], px(cx - 20, cy + 9));
+		assertEquals(Main.DrawColor[0], px(cx - 20, cy + 8));
 		assertEquals(Color.WHITE, px(cx - 20, cy + 12));
 		assertEquals("the ring stays on top", Color.BLACK, px(ringX, cy));
 

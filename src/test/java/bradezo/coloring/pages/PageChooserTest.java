@@ -27,6 +27,7 @@ public class PageChooserTest extends AppTest {
 			GridView grid = (GridView) chooser.findViewById(R.id.gridview);
 			ListAdapter cells = grid.getAdapter();
 			assertEquals(281, cells.getCount());
+			assertEquals(4, grid.getNumColumns());
 			assertEquals(Main.dm.widthPixels / 4, cells.getView(position, null, grid).getLayoutParams().width);
 			assertEquals(Main.dm.widthPixels / 4, cells.getView(position, null, grid).getLayoutParams().height);
 
