@@ -38,22 +38,21 @@ public abstract class AppTest {
 	protected Main launch() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		Activity first = open(launcher);
-		start = opened.get(0);
-		return (Main) openNext(first);
+		start = open(launcher);
+		return (Main) openNext(start.get());
 	}
 
 	/** Opens the activity that the given one started last. */
 	protected Activity openNext(Activity from) throws Exception {
-		return open(shadowOf(from).getNextStartedActivity());
+		return open(shadowOf(from).getNextStartedActivity()).get();
 	}
 
-	private Activity open(Intent intent) throws Exception {
+	private ActivityController<? extends Activity> open(Intent intent) throws Exception {
 		Class<? extends Activity> type =
 				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
 		opened.add(controller);
-		return controller.get();
+		return controller;
 	}
 
 	@After
