@@ -281,7 +281,7 @@ public class Main extends Activity{
 
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
-	    super.onConfigurationChanged(PortraitConfig);
+	    super.onConfigurationChanged(newConfig);
 	}
 		
 	
@@ -327,6 +327,8 @@ public class Main extends Activity{
 			// Must precede the findViewById calls below, because it sets the content view they
 			// search.
 			SetContentViewAD(R.layout.main_mopub,R.layout.main_mobclix,R.layout.main_admob,R.layout.main_adhub);
+			// SetContentViewAD finishes the screen when no layout could be set: there are no views.
+			if(isFinishing()) return;
 			puzzleView = (PuzzleView) this.findViewById(R.id.puzzle);
 			c1Button   = (Button) this.findViewById(R.id.col1);
 			c2Button   = (Button) this.findViewById(R.id.col2);
@@ -582,7 +584,8 @@ public class Main extends Activity{
 		/**
 		 * Writes the page as a PNG under ColoringImages on external storage. The name is the given
 		 * prefix plus the current milliseconds, for example ColorPage1700000000000.png. If no
-		 * picture is loaded (orig is null), nothing is written.
+		 * picture is loaded (orig is null), nothing is written. Returns false when the file could
+		 * not be written.
 		 */
 		public boolean StoreByteImage(String nameFile, final boolean isSilent) {
 			
@@ -604,8 +607,10 @@ public class Main extends Activity{
 	    	    fos = new FileOutputStream(sdImageMainDirectory.toString() + "/" + s+".png");
 	
 		    	PrepareSavePicture();
-		    	// PNG is lossless, so the quality value has no effect.
-		    	toFile.compress(Bitmap.CompressFormat.PNG, 100, fos);
+		    	// PNG is lossless, so the quality value has no effect. compress returns false when
+		    	// the write fails, for example on a full card.
+		    	if(!toFile.compress(Bitmap.CompressFormat.PNG, 100, fos))
+		    		return false;
 		    	fos.flush();
 		    	fos.close();
 		    	
@@ -622,25 +627,32 @@ public class Main extends Activity{
 		    catch (FileNotFoundException e) 
 		    {
 		    	e.printStackTrace();
+		    	return false;
 		    } 
 		    catch (IOException e) 
 		    {
 		    	e.printStackTrace();
+		    	return false;
 		    } 
+		    finally
+		    {
+		    	// Closing a stream that is already closed does nothing.
+		    	if(fos!=null) try { fos.close(); } catch (IOException e) {}
+		    }
 		    return true;
 		}
 		
 		/**
 		 * Saves silently first, then offers the file just written to other apps through a chooser
-		 * with an empty title.
+		 * with an empty title. If the save fails, nothing is offered.
 		 */
 		public void DoShare()
 		{		
-			StoreByteImage("ColorPage", true);
+			if(!StoreByteImage("ColorPage", true)) return;
   		     File F = new File(LastSavedFile);
   			 Uri U = Uri.fromFile(F);
 			 Intent i = new Intent(Intent.ACTION_SEND); 
-			 i.setType("image/jpg"); 
+			 i.setType("image/png"); 
 			 i.putExtra(Intent.EXTRA_STREAM,U); 
 		     startActivity(Intent.createChooser(i,""));
 		}
@@ -660,8 +672,8 @@ public class Main extends Activity{
 		 }  
 		  
 		  /**
-		   * Yes saves the page, with a toast, and then quits. No quits without saving. Either way,
-		   * quit is the only exit from this dialog.
+		   * Yes saves the page, with a toast, and then quits; if the page can't be saved, the screen
+		   * stays open. No quits without saving.
 		   */
 		  public void MyFinish()
 		  {
@@ -671,8 +683,8 @@ public class Main extends Activity{
 				builder.setPositiveButton(getString(R.string.yes_msg),
 			              new DialogInterface.OnClickListener() {
 		        			public void onClick(DialogInterface dialog, int id) {
-			            		StoreByteImage("ColorPage", false);
-			            		quit();
+			            		if(StoreByteImage("ColorPage", false))
+			            			quit();
 			               }
 			          });
 
@@ -690,8 +702,9 @@ public class Main extends Activity{
 		  @Override
 		  public void onDestroy() {
 		      super.onDestroy();
-				// Only MoPub providers created mopub_adview here, so only those destroy it.
-				if(AdProvider.AdProv==AdProvider.AD_PROVIDER.MOPUB_BIG || AdProvider.AdProv==AdProvider.AD_PROVIDER.MOPUB_SMALL)
+				// Only the MoPub and LB providers created mopub_adview here, so only those destroy it.
+				if(AdProvider.AdProv==AdProvider.AD_PROVIDER.MOPUB_BIG || AdProvider.AdProv==AdProvider.AD_PROVIDER.MOPUB_SMALL
+						|| AdProvider.AdProv==AdProvider.AD_PROVIDER.LB_BIG || AdProvider.AdProv==AdProvider.AD_PROVIDER.LB_SMALL)
 					if(mopub_adview!=null)
 					{
 						mopub_adview.destroy();

@@ -462,6 +462,10 @@ public class PuzzleView extends View {
 
         Prepare();
 
+        // A point on the outline is a wall, not an area: nothing is filled.
+        if (((transparent_pixels[x + (Width * y)] >> 24) & 0xff) != 0)
+            return;
+
         int startPixel = pixels[x + (Width * y)];
 
         startColour[0] = (startPixel >> 16) & 0xff;

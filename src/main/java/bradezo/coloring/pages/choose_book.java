@@ -193,7 +193,7 @@ public class choose_book extends Activity{
 		catch (Exception e)
 		{
 			// Any failure while setting up the chosen provider falls back to the plain 50 dp admob
-			// layout. If that also throws, the activity finishes.
+			// layout. If that also throws, the activity finishes without building the grid.
 			try 
 			{
 				setContentView(R.layout.choose_book_mobclix);
@@ -203,6 +203,7 @@ public class choose_book extends Activity{
 			catch (Exception e1) 
 			{
 				finish();
+				return;
 			}
 		}
 		
@@ -295,9 +296,10 @@ public class choose_book extends Activity{
 	{
 		super.onDestroy();
 		
-		// mopub_adview is static, so it is destroyed here for the MoPub providers. The null check
-		// covers a layout that never assigned it.
-		if (AdProvider.AdProv == AD_PROVIDER.MOPUB_BIG || AdProvider.AdProv == AD_PROVIDER.MOPUB_SMALL)
+		// mopub_adview is static, so it is destroyed here for the MoPub and LB providers. The null
+		// check covers a layout that never assigned it.
+		if (AdProvider.AdProv == AD_PROVIDER.MOPUB_BIG || AdProvider.AdProv == AD_PROVIDER.MOPUB_SMALL
+				|| AdProvider.AdProv == AD_PROVIDER.LB_BIG || AdProvider.AdProv == AD_PROVIDER.LB_SMALL)
 			if (mopub_adview != null) mopub_adview.destroy();
 	}
 }

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -23,6 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 
 /** The coloring screen's jobs, from the app's start, on its first page: a black ring. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -68,6 +70,8 @@ public class ColoringTest extends AppTest {
 		int[] blank = page();
 		tap(view, cx, PuzzleView.Height + 10);
 		assertArrayEquals("a tap below the picture fills nothing", blank, page());
+		tap(view, ringX, cy);
+		assertArrayEquals("a tap on the ring fills nothing", blank, page());
 
 		tap(view, cx, cy);
 		assertEquals(Main.DrawColor[0], px(cx, cy));
@@ -190,7 +194,14 @@ public class ColoringTest extends AppTest {
 	}
 
 	@Test
-	public void backThenYesSavesThePageAndCloses() {
+	public void backThenYesSavesThePageAndCloses() throws Exception {
+		File folder = new File(Environment.getExternalStorageDirectory(), "ColoringImages");
+		assertTrue(folder.createNewFile());
+		pressBack().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse("a page that could not be saved stays open", main.isFinishing());
+
+		folder.delete();
 		int before = saved().length;
 		pressBack().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

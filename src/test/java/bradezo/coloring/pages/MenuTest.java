@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.widget.Button;
 
 import org.junit.Before;
@@ -78,8 +79,15 @@ public class MenuTest extends AppTest {
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
-		assertEquals("image/jpg", send.getType());
+		assertEquals("image/png", send.getType());
 		assertEquals(Uri.fromFile(files[0]), send.getParcelableExtra(Intent.EXTRA_STREAM));
+	}
+
+	@Test
+	public void shareOffersNothingWhenThePageCannotBeSaved() throws Exception {
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "ColoringImages").createNewFile());
+		press(1);
+		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 
 	@Test
