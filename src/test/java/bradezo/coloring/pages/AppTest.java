@@ -67,9 +67,14 @@ public abstract class AppTest {
 		AdProvider.AdProv = null;
 	}
 
+	/** The ColoringImages folder on external storage, where pages are saved. */
+	protected static File savedFolder() {
+		return new File(Environment.getExternalStorageDirectory(), "ColoringImages");
+	}
+
 	/** The pages saved under ColoringImages on external storage. */
 	protected static File[] saved() {
-		File[] files = new File(Environment.getExternalStorageDirectory(), "ColoringImages").listFiles();
+		File[] files = savedFolder().listFiles();
 		return files == null ? new File[0] : files;
 	}
 

@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -195,7 +194,7 @@ public class ColoringTest extends AppTest {
 
 	@Test
 	public void backThenYesSavesThePageAndCloses() throws Exception {
-		File folder = new File(Environment.getExternalStorageDirectory(), "ColoringImages");
+		File folder = savedFolder();
 		assertTrue(folder.createNewFile());
 		pressBack().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

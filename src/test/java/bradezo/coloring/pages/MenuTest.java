@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Environment;
 import android.widget.Button;
 
 import org.junit.Before;
@@ -85,7 +84,7 @@ public class MenuTest extends AppTest {
 
 	@Test
 	public void shareOffersNothingWhenThePageCannotBeSaved() throws Exception {
-		assertTrue(new File(Environment.getExternalStorageDirectory(), "ColoringImages").createNewFile());
+		assertTrue(savedFolder().createNewFile());
 		press(1);
 		assertNull(shadowOf(main).getNextStartedActivity());
 	}
