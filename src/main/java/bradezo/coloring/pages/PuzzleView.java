@@ -77,19 +77,19 @@ public class PuzzleView extends View {
 
         // Strip from the bottom of the picture to the bottom of the screen, under the colour
         // buttons.
-        ControlRect.top = (float) Height;
-        ControlRect.left = (float) 0;
-        ControlRect.bottom = (float) Main.dm.heightPixels;
-        ControlRect.right = (float) Width;
+        ControlRect.top = Height;
+        ControlRect.left = 0;
+        ControlRect.bottom = Main.dm.heightPixels;
+        ControlRect.right = Width;
 
         ControlPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        ControlPaint.setColor(0xff000000);
+        ControlPaint.setColor(Color.BLACK);
 
         mPath = new Path();
         mPaint = new Paint();
         mPaint.setAntiAlias(true);
         mPaint.setDither(true);
-        mPaint.setColor(0xffff0000);
+        mPaint.setColor(Color.RED);
         mPaint.setStyle(Paint.Style.STROKE);
         mPaint.setStrokeJoin(Paint.Join.ROUND);
         mPaint.setStrokeCap(Paint.Cap.ROUND);
@@ -143,7 +143,7 @@ public class PuzzleView extends View {
             FillBitmap.getPixels(pixels, 0, Width, 0, 0, Width, Height);
 
 
-            mCanvas.drawColor(0xFFFFFFFF);
+            mCanvas.drawColor(Color.WHITE);
             paint.setColorFilter(new PorterDuffColorFilter(Color.BLACK, PorterDuff.Mode.SRC_IN));
             mCanvas.drawBitmap(orig, orig_matrix, paint);
 
@@ -165,7 +165,7 @@ public class PuzzleView extends View {
             FillBitmap.getPixels(pixels, 0, Width, 0, 0, Width, Height);
 
 
-            mCanvas.drawColor(0xFFFFFFFF);
+            mCanvas.drawColor(Color.WHITE);
             paint.setColorFilter(new PorterDuffColorFilter(Color.BLACK, PorterDuff.Mode.SRC_IN));
             mCanvas.drawBitmap(orig, orig_matrix, paint);
 
@@ -200,7 +200,7 @@ public class PuzzleView extends View {
             rect_out.right = b.getLeft() + b.getWidth() - 12;
         }
 
-        mControlPaint.setColor(0xFFFFFFFF);
+        mControlPaint.setColor(Color.WHITE);
         canvas.drawArc(rect_out, 0, 360, true, mControlPaint);
         mControlPaint.setColor(DrawColor);
         canvas.drawArc(rect, 0, 360, true, mControlPaint);
@@ -276,7 +276,7 @@ public class PuzzleView extends View {
             mBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
             mCanvas = new Canvas(mBitmap);
 
-            mCanvas.drawColor(0xFFFFFFFF);
+            mCanvas.drawColor(Color.WHITE);
             paint.setColorFilter(new PorterDuffColorFilter(Color.BLACK, PorterDuff.Mode.SRC_IN));
             mCanvas.drawBitmap(orig, orig_matrix, paint);
         } catch (OutOfMemoryError e) {
@@ -290,7 +290,7 @@ public class PuzzleView extends View {
             mBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
             mCanvas = new Canvas(mBitmap);
 
-            mCanvas.drawColor(0xFFFFFFFF);
+            mCanvas.drawColor(Color.WHITE);
             paint.setColorFilter(new PorterDuffColorFilter(Color.BLACK, PorterDuff.Mode.SRC_IN));
             mCanvas.drawBitmap(orig, orig_matrix, paint);
 
@@ -338,7 +338,7 @@ public class PuzzleView extends View {
 
             HistoryElem el1 = HistoryAction.remove(HistoryAction.size() - 1);
             el1.free();
-            mCanvas.drawColor(0xFFFFFFFF);
+            mCanvas.drawColor(Color.WHITE);
             paint.setColorFilter(new PorterDuffColorFilter(Color.BLACK, PorterDuff.Mode.SRC_IN));
             mCanvas.drawBitmap(orig, orig_matrix, paint);
 
@@ -386,13 +386,13 @@ public class PuzzleView extends View {
 
         switch (eventaction) {
             case MotionEvent.ACTION_DOWN:
-                // Mode 1 fills only on ACTION_UP; other modes draw on down, move and up.
-                if (Main.Mode != 1 && !Main.isDrawAccsesories)
+                // Fill mode fills only on ACTION_UP; other modes draw on down, move and up.
+                if (Main.Mode != Main.COLORING_FILL && !Main.isDrawAccsesories)
                     touch_start(x, y);
                 break;
 
             case MotionEvent.ACTION_MOVE:
-                if (Main.Mode != 1 && !Main.isDrawAccsesories)
+                if (Main.Mode != Main.COLORING_FILL && !Main.isDrawAccsesories)
                     touch_move(x, y);
 
                 break;
@@ -401,8 +401,8 @@ public class PuzzleView extends View {
                 if (Main.isDrawAccsesories)
                     DoAccsesoriesPress(x, y);
                 else {
-                    // mode 1 is flood fill, anything else draws lines
-                    if (Main.Mode == 1) {
+                    // fill mode is flood fill, anything else draws lines
+                    if (Main.Mode == Main.COLORING_FILL) {
                         if ((y < Height) && (y >= 0) && (x < Width) && (x >= 0)) {
                             try {
                                 mBitmap.getPixels(pixels, 0, Width, 0, 0, Width, Height);
@@ -447,7 +447,7 @@ public class PuzzleView extends View {
 
             // Any type up to 4, including zero or negative from taps lower down, closes the menu.
             // Taps above the fourth icon leave it open.
-            if (Main.AccsesoriesType <= 4) {
+            if (Main.AccsesoriesType <= Main.LAST_ACCSESORIES) {
                 Main.isDrawAccsesories = false;
             }
         }
