@@ -13,9 +13,8 @@ public class AnalyticsMainApp extends MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        // Set in the application before any activity starts, so Start can read the static prefs;
-        // mode 0 is private.
-        prefs = getSharedPreferences ("ColoringPagesPrefs", 0);
+        // Set in the application before any activity starts, so Start can read the static prefs.
+        prefs = getSharedPreferences ("ColoringPagesPrefs", MODE_PRIVATE);
         prefsEditor = prefs.edit();
     }
 }

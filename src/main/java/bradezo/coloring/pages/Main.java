@@ -202,7 +202,7 @@ public class Main extends Activity{
 						TypedValue.COMPLEX_UNIT_DIP, 90, this.getResources().getDisplayMetrics());
 				// The same layout serves small and big MoPub banners, so the big case stretches
 				// the view to 90 dp.
-				adparams =   (ViewGroup.LayoutParams)mopub_adview.getLayoutParams();
+				adparams =   mopub_adview.getLayoutParams();
 				adparams.height = adparams_height;
 	            mopub_adview.setAdUnitId(Open.MoPubBigId);
 				mopub_adview.loadAd();
@@ -340,7 +340,7 @@ public class Main extends Activity{
 			colorButton	 = (Button) this.findViewById(R.id.color);
 
 			dm = new DisplayMetrics();
-			Main.this.getWindowManager().getDefaultDisplay().getMetrics(dm);
+			getWindowManager().getDefaultDisplay().getMetrics(dm);
 			ViewGroup.LayoutParams params=c1Button.getLayoutParams();
 			// Integer division. For example, 1080 px / 8 gives 135 px for both width and height.
 			params.width=dm.widthPixels/NUMBER_OF_BUTTON;
@@ -621,7 +621,7 @@ public class Main extends Activity{
 		    	{
 					Toast.makeText(this.getBaseContext(), getString(R.string.img_saved), Toast.LENGTH_SHORT).show();
 			    	File file=new File(sdImageMainDirectory.toString() + "/"+ s+".png");			    	
-			    	SingleMediaScanner SScanner=new SingleMediaScanner(this, file);
+			    	new SingleMediaScanner(this, file);
 		    	}
 		    } 
 		    catch (FileNotFoundException e) 

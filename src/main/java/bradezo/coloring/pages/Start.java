@@ -19,7 +19,7 @@ public class Start extends Activity {
 	public static int countToNextInterstitial;
 	public static long lastInterstitialTime;
 	public static Resources resources;
-    private android.content.res.Configuration configuration;
+    private Configuration configuration;
 
 
     public static boolean isScreenWidthAtLeast(final int dps, Resources r) {
@@ -41,7 +41,7 @@ public class Start extends Activity {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		
 
-		java.lang.System.gc();
+		System.gc();
 
 		try {
 			countToNextInterstitial = AnalyticsMainApp.prefs.getInt("CountToNextInterstitialShow", 3);
