@@ -460,11 +460,11 @@ public class PuzzleView extends View {
      */
     public void FloodFill(int x, int y, int fill_color, int border_color) {
 
-        Prepare();
-
         // A point on the outline is a wall, not an area: nothing is filled.
         if (((transparent_pixels[x + (Width * y)] >> 24) & 0xff) != 0)
             return;
+
+        Prepare();
 
         int startPixel = pixels[x + (Width * y)];
 
